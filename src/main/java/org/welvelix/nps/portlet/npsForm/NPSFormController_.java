@@ -106,11 +106,12 @@ public class NPSFormController_ {
       java.lang.String displayPopup) {
     return Request.createActionDispatch(
         updateSettingsHandler,
+        new Object[] {
         respondedCookiesExpiration,
         reportedCookiesExpiration,
         typeId,
         firstDisplayDelay,
-        displayPopup);
+        displayPopup });
   }
 
   /**
@@ -154,7 +155,7 @@ public class NPSFormController_ {
    */
   public static final ControllerDescriptor DESCRIPTOR = new ControllerDescriptor(
       TYPE,
-      java.util.Arrays.<ControllerHandler>asList(
+      java.util.Arrays.<ControllerHandler<?>>asList(
           getContextHandler,
           updateSettingsHandler,
           saveScoreHandler,

@@ -88,7 +88,7 @@ public class NPSViewController_ {
    */
   public static final ControllerDescriptor DESCRIPTOR = new ControllerDescriptor(
       TYPE,
-      Arrays.<ControllerHandler>asList(
+      Arrays.<ControllerHandler<?>>asList(
           getBundleHandler,
           getDataHandler,
           updateSettingsHandler,

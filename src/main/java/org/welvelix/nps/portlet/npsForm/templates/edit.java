@@ -42,7 +42,7 @@ public class edit extends Template {
    */
   public class Builder extends Template.Builder {
     public Builder() {
-      super(edit.this);
+      super();
     }
   }
 }

@@ -42,7 +42,7 @@ public class index extends Template {
    */
   public class Builder extends Template.Builder {
     public Builder() {
-      super(index.this);
+      super();
     }
   }
 }
