@@ -20,11 +20,16 @@ public class NPSService {
 
   private static final String URL = System.getProperty("nps.datasource.url", "jdbc:h2:~/nps");
 
+  private static volatile boolean created;
+
   private Connection connect() throws SQLException {
     Connection connection = DriverManager.getConnection(URL);
-    connection.createStatement().execute("CREATE TABLE IF NOT EXISTS nps_score(user_id VARCHAR(255), type_id VARCHAR(255),"
-        + " score INT, comment VARCHAR(4000), created TIMESTAMP);"
-        + "CREATE TABLE IF NOT EXISTS nps_setting(name VARCHAR(255) PRIMARY KEY, setting_value VARCHAR(255))");
+    if (!created) {
+      connection.createStatement().execute("CREATE TABLE IF NOT EXISTS nps_score(user_id VARCHAR(255), type_id VARCHAR(255),"
+          + " score INT, comment VARCHAR(4000), created TIMESTAMP);"
+          + "CREATE TABLE IF NOT EXISTS nps_setting(name VARCHAR(255) PRIMARY KEY, setting_value VARCHAR(255))");
+      created = true;
+    }
     return connection;
   }
 
