@@ -29,10 +29,10 @@ public class NPSFormController_ {
    */
   private static final ControllerHandler<Phase.Resource> getContextHandler = new ControllerHandler(
       "NPSFormController.getContext",
-      juzu.request.Phase.RESOURCE,
+      Phase.RESOURCE,
       TYPE,
       Tools.safeGetMethod(TYPE, "getContext", String.class),
-      java.util.Arrays.<ControlParameter> asList(
+      Arrays.<ControlParameter> asList(
           new PhaseParameter(
               "mktCookie",
               java.lang.String.class,
@@ -53,7 +53,7 @@ public class NPSFormController_ {
    */
   private static final ControllerHandler<Phase.Action> updateSettingsHandler = new ControllerHandler(
       "NPSFormController.updateSettings",
-      juzu.request.Phase.ACTION,
+      Phase.ACTION,
       TYPE,
       Tools.safeGetMethod(
           TYPE,
@@ -63,7 +63,7 @@ public class NPSFormController_ {
           String.class,
           String.class,
           String.class),
-      java.util.Arrays.<ControlParameter> asList(
+      Arrays.<ControlParameter> asList(
           new PhaseParameter(
               "respondedCookiesExpiration",
               java.lang.String.class,
@@ -120,13 +120,13 @@ public class NPSFormController_ {
    */
   private static final ControllerHandler<Phase.Resource> saveScoreHandler = new ControllerHandler(
       "NPSFormController.saveScore",
-      juzu.request.Phase.RESOURCE,
+      Phase.RESOURCE,
       TYPE,
       Tools.safeGetMethod(TYPE, "saveScore", ScoreEntryDTO.class),
-      java.util.Arrays.<ControlParameter> asList(
+      Arrays.<ControlParameter> asList(
           new ContextualParameter(
               "obj",
-              org.welvelix.nps.dto.ScoreEntryDTO.class)));
+              ScoreEntryDTO.class)));
 
   public static Phase.Resource.Dispatch saveScore() {
     return Request.createResourceDispatch(saveScoreHandler);
@@ -137,13 +137,13 @@ public class NPSFormController_ {
    */
   private static final ControllerHandler<Phase.View> indexHandler = new ControllerHandler(
       "NPSFormController.index",
-      juzu.request.Phase.VIEW,
+      Phase.VIEW,
       TYPE,
       Tools.safeGetMethod(TYPE, "index", RequestContext.class),
-      java.util.Arrays.<ControlParameter> asList(
+      Arrays.<ControlParameter> asList(
           new ContextualParameter(
               "requestContext",
-              juzu.request.RequestContext.class)));
+              RequestContext.class)));
 
   public static Phase.View.Dispatch index() {
     return Request.createViewDispatch(indexHandler);
@@ -155,7 +155,7 @@ public class NPSFormController_ {
    */
   public static final ControllerDescriptor DESCRIPTOR = new ControllerDescriptor(
       TYPE,
-      java.util.Arrays.<ControllerHandler<?>>asList(
+      Arrays.<ControllerHandler<?>>asList(
           getContextHandler,
           updateSettingsHandler,
           saveScoreHandler,

@@ -26,7 +26,7 @@ public class NPSViewController_ {
    */
   private static final ControllerHandler<Phase.Resource> getBundleHandler = new ControllerHandler(
       "NPSViewController.getBundle",
-      juzu.request.Phase.RESOURCE,
+      Phase.RESOURCE,
       TYPE,
       Tools.safeGetMethod(TYPE, "getBundle"),
       Arrays.<ControlParameter> asList());
@@ -37,7 +37,7 @@ public class NPSViewController_ {
 
   private static final ControllerHandler<Phase.Resource> getDataHandler = new ControllerHandler(
       "NPSViewController.getData",
-      juzu.request.Phase.RESOURCE,
+      Phase.RESOURCE,
       TYPE,
       Tools.safeGetMethod(TYPE, "getData"),
       Arrays.<ControlParameter> asList());
@@ -51,7 +51,7 @@ public class NPSViewController_ {
    */
   private static final ControllerHandler<Phase.Action> updateSettingsHandler = new ControllerHandler(
       "NPSViewController.updateSettings",
-      juzu.request.Phase.ACTION,
+      Phase.ACTION,
       TYPE,
       Tools.safeGetMethod(TYPE, "updateSettings", String.class),
       Arrays.<ControlParameter> asList(
@@ -71,13 +71,13 @@ public class NPSViewController_ {
    */
   private static final ControllerHandler<Phase.View> indexHandler = new ControllerHandler(
       "NPSViewController.index",
-      juzu.request.Phase.VIEW,
+      Phase.VIEW,
       TYPE,
       Tools.safeGetMethod(TYPE, "index", RequestContext.class),
-      java.util.Arrays.<ControlParameter> asList(
+      Arrays.<ControlParameter> asList(
           new ContextualParameter(
               "requestContext",
-              juzu.request.RequestContext.class)));
+              RequestContext.class)));
 
   public static Phase.View.Dispatch index() {
     return Request.createViewDispatch(indexHandler);
