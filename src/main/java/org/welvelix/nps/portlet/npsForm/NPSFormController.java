@@ -78,12 +78,13 @@ public class NPSFormController {
   }
 
   @Resource
-  public Response saveScore(ScoreEntryDTO obj) throws Exception {
-    if (obj == null || obj.getScore() == null || obj.getScore() < 0 || obj.getScore() > 10) {
-      return Response.content(400, obj == null ? "No answer was sent" : "The score must be 0 to 10");
+  public Response saveScore(ScoreEntryDTO scoreEntry) throws Exception {
+    if (scoreEntry == null || scoreEntry.getScore() == null
+        || scoreEntry.getScore() < 0 || scoreEntry.getScore() > 10) {
+      return Response.content(400, scoreEntry == null ? "No answer was sent" : "The score must be 0 to 10");
     }
-    obj.setDate(new Date());
-    service.saveScore(obj);
+    scoreEntry.setDate(new Date());
+    service.saveScore(scoreEntry);
     return Response.ok();
   }
 }

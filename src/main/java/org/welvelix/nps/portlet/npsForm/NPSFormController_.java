@@ -125,7 +125,7 @@ public class NPSFormController_ {
       Tools.safeGetMethod(TYPE, "saveScore", ScoreEntryDTO.class),
       Arrays.<ControlParameter> asList(
           new ContextualParameter(
-              "obj",
+              "scoreEntry",
               ScoreEntryDTO.class)));
 
   public static Phase.Resource.Dispatch saveScore() {
